@@ -57,8 +57,9 @@ public class filtroGridControl extends javax.swing.JPanel {
             public void keyPressed(KeyEvent evt) {
                 // F1 or the down arrow moves focus to the table, but only when the table has rows.
                 if ((evt.getKeyCode() == KeyEvent.VK_F1) || evt.getKeyCode() == KeyEvent.VK_DOWN) {
-                    if (grid.getGrid().getRowCount() > 0) {
-                        grid.getGrid().requestFocus();
+                    Grids tabela = grid != null ? grid : gridControl.getTable();
+                    if (tabela.getGrid().getRowCount() > 0) {
+                        tabela.getGrid().requestFocus();
                     }
                 }
             }
