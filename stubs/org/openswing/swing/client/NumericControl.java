@@ -60,7 +60,7 @@ public class NumericControl extends BaseInputControl {
         if (numero.isEmpty() || numero.equals("-")) {
             return numero.isEmpty() || minValue < 0;
         }
-        if (!numero.matches("-?\\d*\\.?\\d*") || numero.equals(".") || numero.equals("-.")) {
+        if (!numero.matches("-?\\d*\\.?\\d*") || numero.equals(".") || numero.equals("-.") || (decimals == 0 && numero.contains("."))) {
             return false;
         }
         BigDecimal valor = new BigDecimal(numero);
