@@ -272,6 +272,7 @@ class filtroGridControlTest {
         JWindow dica = esperar(() -> filtro.tooltip != null && filtro.tooltip.isVisible() ? filtro.tooltip : null);
         naEdt(() -> {
             assertEquals(campoValor().getLocationOnScreen().x + 1, dica.getX());
+            assertEquals(campoValor().getLocationOnScreen().y + campoValor().getHeight() - 5, dica.getY());
             Arrays.stream(((JComponent) dica.getContentPane().getComponent(0)).getComponents()).filter(c -> c instanceof JButton)
                     .forEach(c -> ((JButton) c).doClick());
             assertFalse(dica.isVisible());
@@ -284,15 +285,8 @@ class filtroGridControlTest {
             return null;
         });
         esperar(() -> dica.getX() == campoValor().getLocationOnScreen().x + 1 ? dica : null);
-        naEdt(() -> {
-            filtro.getComboBoxControlCondicoes().requestFocus();
-            return null;
-        });
-        esperar(() -> filtro.getComboBoxControlCondicoes().getBindingComponent().isFocusOwner() ? dica : null);
-        naEdt(() -> {
-            campoValor().requestFocus();
-            return null;
-        });
+        focar(() -> filtro.getComboBoxControlCondicoes().getBindingComponent());
+        focar(() -> campoValor());
         esperar(() -> dica.isVisible() ? null : dica);
         naEdt(() -> {
             escolherCondicao("in");
@@ -385,20 +379,14 @@ class filtroGridControlTest {
         JComponent tabela = exemplo.gridControl.getTable().getGrid();
         naEdt(() -> tecla(filtro.getComboBoxControlCampos().getBindingComponent(), KeyEvent.VK_F1));
         esperar(() -> tabela.isFocusOwner() ? tabela : null);
-        naEdt(() -> {
-            campoValor().requestFocus();
-            return null;
-        });
-        esperar(() -> campoValor().isFocusOwner() ? tabela : null);
+        focar(() -> campoValor());
         naEdt(() -> tecla(campoValor(), KeyEvent.VK_DOWN));
         esperar(() -> tabela.isFocusOwner() ? tabela : null);
 
+        // With Enter as Tab, the focus leaves the field and the bar brings it back once.
         ClientSettings.AS_TAB = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
-        naEdt(() -> {
-            campoValor().requestFocus();
-            return null;
-        });
-        int ouvintes = esperar(() -> campoValor().isFocusOwner() ? campoValor().getFocusListeners().length : null);
+        focar(() -> campoValor());
+        int ouvintes = naEdt(() -> campoValor().getFocusListeners().length);
         naEdt(() -> {
             digitar(campoValor(), "101");
             tecla(campoValor(), KeyEvent.VK_ENTER);
@@ -475,6 +463,14 @@ class filtroGridControlTest {
             exemplo.janela.toFront();
             return null;
         });
+    }
+
+    static void focar(Callable<JComponent> componente) throws Exception {
+        naEdt(() -> {
+            componente.call().requestFocus();
+            return null;
+        });
+        esperar(() -> componente.call().isFocusOwner() ? componente : null);
     }
 
     static <T> T naEdt(Callable<T> acao) throws Exception {
