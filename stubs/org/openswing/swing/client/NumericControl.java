@@ -26,7 +26,6 @@ public class NumericControl extends BaseInputControl {
                 }
             }
         });
-        ((JTextField) getBindingComponent()).setHorizontalAlignment(JTextField.RIGHT);
     }
 
     public void setDecimals(int decimals) {
