@@ -430,7 +430,7 @@ public class filtroGridControlController {
             jLabel.setFocusable(false);
             gridBagConstraints = new GridBagConstraints();
             gridBagConstraints.insets = new Insets(0, 5, 0, 0);           
-            frame.add(jLabel);
+            frame.add(jLabel, gridBagConstraints);
 
             gridBagConstraints = new GridBagConstraints();
             gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
@@ -548,8 +548,9 @@ public class filtroGridControlController {
     }
 
     public void removerFocusLost() {
-        for (int i = 0; i < ((BaseInputControl) result).getFocusListeners().length; i++) {
-            ((BaseInputControl) result).removeFocusListener(((BaseInputControl) result).getFocusListeners()[i]);
+        FocusListener[] listeners = ((BaseInputControl) result).getFocusListeners();
+        for (int i = 0; i < listeners.length; i++) {
+            ((BaseInputControl) result).removeFocusListener(listeners[i]);
         }
     }
 

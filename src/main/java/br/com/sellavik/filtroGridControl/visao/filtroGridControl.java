@@ -170,6 +170,11 @@ public class filtroGridControl extends javax.swing.JPanel {
         if (cmd.equals("comboBoxChanged")) {
             comboBoxControlCampos.setToolTipText(this.comboBoxControlCampos.getValueAt(this.comboBoxControlCampos.getSelectedIndex()));
         }
+        // A field change drops any saved length limit, so a later restore can only apply to the
+        // field it was saved from. This comes before the default condition is selected below,
+        // which may save the new field's limit.
+        nomeCampo = "";
+        maxCharacters = 0;
         // An index of -1 means no field is selected, so the conditions and result component are
         // left as they are.
         if (this.comboBoxControlCampos.getSelectedIndex() > -1) {
@@ -185,11 +190,6 @@ public class filtroGridControl extends javax.swing.JPanel {
             }
             this.hideToolTip();
         }
-
-        // A field change drops any saved length limit, so a later restore can only apply to the
-        // field it was saved from.
-        nomeCampo = "";
-        maxCharacters = 0;
     }//GEN-LAST:event_comboBoxControlCamposActionPerformed
 
     private void comboBoxControlCondicoesActionPerformed(ActionEvent evt) {//GEN-FIRST:event_comboBoxControlCondicoesActionPerformed
