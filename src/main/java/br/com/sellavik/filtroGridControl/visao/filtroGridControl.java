@@ -92,7 +92,7 @@ public class filtroGridControl extends javax.swing.JPanel {
         jLabel1.setText("<html><font color=red>Utilize a vírgula para mais de uma opção. Ex: 125,123</html>");
         java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.weightx = 1.0D;
+        gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 2, 0, 20);
         jPanel1.add(jLabel1, gridBagConstraints);
 
@@ -137,7 +137,7 @@ public class filtroGridControl extends javax.swing.JPanel {
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints.weightx = 20.0D;
+        gridBagConstraints.weightx = 20.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 5);
         add(comboBoxControlCampos, gridBagConstraints);
 
@@ -158,7 +158,7 @@ public class filtroGridControl extends javax.swing.JPanel {
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints.weightx = 10.0D;
+        gridBagConstraints.weightx = 10.0;
         add(comboBoxControlCondicoes, gridBagConstraints);
 
     }// </editor-fold>//GEN-END:initComponents
@@ -328,12 +328,10 @@ public class filtroGridControl extends javax.swing.JPanel {
         this.controle.getResult().setEnabled(sit);
         // Both the wrapper and its inner binding component are toggled. The cast needs the result
         // to be a BaseInputControl.
-        JComponent component = (JComponent) ((BaseInputControl) this.controle.getResult()).getBindingComponent();
-        component.setEnabled(sit);
-        if ((controle.getResult2() != null)) {
+        ((BaseInputControl) this.controle.getResult()).getBindingComponent().setEnabled(sit);
+        if (controle.getResult2() != null) {
             this.controle.getResult2().setEnabled(sit);
-            component = (JComponent) ((BaseInputControl) this.controle.getResult2()).getBindingComponent();
-            component.setEnabled(sit);
+            ((BaseInputControl) this.controle.getResult2()).getBindingComponent().setEnabled(sit);
         }
         this.controle.getFilterButton().setEnabled(sit);
         this.controle.getRemoveFiltroButton().setEnabled(sit);
