@@ -91,7 +91,7 @@ public class filtroGridControlController {
      */
     boolean botaoPesqusa = false;
 
-    public filtroGridControlController(br.com.sellavik.filtroGridControl.visao.filtroGridControl frame) {
+    public filtroGridControlController(filtroGridControl frame) {
         this.frame = frame;
         this.filterButton.setToolTipText(ClientSettings.getInstance().getResources().getResource("Pesquisar (Enter)"));
         this.removeFiltroButton.setToolTipText(ClientSettings.getInstance().getResources().getResource("Remover Pesquisar (F3)"));
@@ -228,7 +228,7 @@ public class filtroGridControlController {
         Column col = (Column) frame.getColunas().get(coluna);
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 
         if (col.getColumnType() == 7) {
@@ -375,7 +375,7 @@ public class filtroGridControlController {
                 // A new MaskFormatter receives every setting of the column's formatter, so the
                 // filter field gets its own instance. The constructor throws ParseException on an
                 // invalid mask; result then stays null.
-                javax.swing.text.MaskFormatter data = new javax.swing.text.MaskFormatter(((MaskFormatter) ((FormattedTextColumn) col).getFormatter()).getMask());
+                MaskFormatter data = new MaskFormatter(((MaskFormatter) ((FormattedTextColumn) col).getFormatter()).getMask());
                 data.setAllowsInvalid(((MaskFormatter) ((FormattedTextColumn) col).getFormatter()).getAllowsInvalid());
                 data.setCommitsOnValidEdit(((MaskFormatter) ((FormattedTextColumn) col).getFormatter()).getCommitsOnValidEdit());
                 data.setInvalidCharacters(((MaskFormatter) ((FormattedTextColumn) col).getFormatter()).getInvalidCharacters());
@@ -416,24 +416,24 @@ public class filtroGridControlController {
         }
 
         //adiciona os campos de filtro ao painel (intervalo de datas usa dois campos)
-        if (result2 != null) {      
+        if (result2 != null) {
             gridBagConstraints = new GridBagConstraints();
-            gridBagConstraints .fill = java.awt.GridBagConstraints.BOTH;
+            gridBagConstraints.fill = GridBagConstraints.BOTH;
             // Each date field gets weight 35, so the pair together takes the 70 a single field
             // gets.
-            gridBagConstraints .weightx = 35;
+            gridBagConstraints.weightx = 35;
             gridBagConstraints.insets = new Insets(0, 5, 0, 5);
-            frame.add(result2, gridBagConstraints );
+            frame.add(result2, gridBagConstraints);
 
             jLabel = new JLabel();
             jLabel.setText("Até");
             jLabel.setFocusable(false);
             gridBagConstraints = new GridBagConstraints();
-            gridBagConstraints.insets = new Insets(0, 5, 0, 0);           
+            gridBagConstraints.insets = new Insets(0, 5, 0, 0);
             frame.add(jLabel, gridBagConstraints);
 
             gridBagConstraints = new GridBagConstraints();
-            gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+            gridBagConstraints.fill = GridBagConstraints.BOTH;
             gridBagConstraints.weightx = 35;
             gridBagConstraints.insets = new Insets(0, 5, 0, 5);
             // The start field (result2) sits before the "Até" label and the end field (result)
@@ -844,7 +844,7 @@ public class filtroGridControlController {
             return true;
         }
 
-        return  false;
+        return false;
     }
 
     public ArrayList listaConteudo(String texto) {
