@@ -593,12 +593,12 @@ public class filtroGridControlController {
         }
     }
 
-    public void compkeyPressed(int evt, boolean pesquisarAoDigitar) {
+    public void compkeyPressed(int tecla, boolean pesquisarAoDigitar) {
 
         FilterWhereClause whereClause;
-        if (evt == KeyEvent.VK_F3) { //chama metodo para limpar filtro
+        if (tecla == KeyEvent.VK_F3) { //chama metodo para limpar filtro
             removerFiltros();
-        } else if (evt == KeyEvent.VK_DOWN) { //posiciona cursos no grid
+        } else if (tecla == KeyEvent.VK_DOWN) { //posiciona cursos no grid
             // Focus moves to the grid only when it has rows. getGrid() is used whenever it is
             // non-null, getGridControl() otherwise.
             if (frame.getGrid() != null) {
@@ -609,7 +609,7 @@ public class filtroGridControlController {
                 frame.getGridControl().getTable().getGrid().requestFocus();
             }
 
-        } else if ((evt == KeyEvent.VK_ENTER) || pesquisarAoDigitar) {         //Ação para carregar grid de acordo com o filtro passado
+        } else if ((tecla == KeyEvent.VK_ENTER) || pesquisarAoDigitar) {         //Ação para carregar grid de acordo com o filtro passado
             // When Enter came from inside the field (not the button, not search-as-you-type), a
             // one-shot focus listener is attached. It brings focus back to the field if
             // Enter-as-Tab moves it away. Combos never get it.
@@ -708,9 +708,9 @@ public class filtroGridControlController {
      * The start-date field reacts only to Down. Searching with Enter is wired on the end field
      * (result) alone.
      */
-    public void compkeyPressedResult2(int evt) {
+    public void compkeyPressedResult2(int tecla) {
 
-        if (evt == KeyEvent.VK_DOWN) { //posiciona cursos no grid
+        if (tecla == KeyEvent.VK_DOWN) { //posiciona cursos no grid
 
             if (frame.getGrid() != null) {
                 if (frame.getGrid().getGrid().getRowCount() > 0) {
@@ -726,11 +726,11 @@ public class filtroGridControlController {
      * Same map handling as compkeyPressed, but the filter value is the field's displayed text
      * (getText), not a parsed value.
      */
-    public void compkeyPressedFormatted(int evt) {
+    public void compkeyPressedFormatted(int tecla) {
 
         FilterWhereClause whereClause;
 
-        if (evt == KeyEvent.VK_ENTER) {
+        if (tecla == KeyEvent.VK_ENTER) {
             if (!(botaoPesqusa)) {//Ação para carregar grid de acordo com o filtro passado
                 criarEventoFocusFormatte(result);
             }
@@ -770,9 +770,9 @@ public class filtroGridControlController {
                 frame.getGridControl().getTable().reloadDataFromStart();
             }
 
-        } else if (evt == KeyEvent.VK_F3) { //chama metodo para limpar filtro
+        } else if (tecla == KeyEvent.VK_F3) { //chama metodo para limpar filtro
             removerFiltros();
-        } else if (evt == KeyEvent.VK_DOWN) { //posiciona cursos no grid
+        } else if (tecla == KeyEvent.VK_DOWN) { //posiciona cursos no grid
             if (frame.getGrid() != null) {
                 if (frame.getGrid().getGrid().getRowCount() > 0) {
                     frame.getGrid().getGrid().requestFocus();
