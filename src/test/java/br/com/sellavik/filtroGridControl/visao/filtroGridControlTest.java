@@ -54,7 +54,7 @@ import org.openswing.swing.table.columns.client.ProgressBarColumn;
 import org.openswing.swing.util.client.ClientSettings;
 
 /**
- * Each job of the bar through the example, as a user reaches it: listeners are reached through the
+ * Each use of the bar through the example, as a user reaches it: listeners are reached through the
  * components, and the grid is read as the user sees it.
  */
 class filtroGridControlTest {
